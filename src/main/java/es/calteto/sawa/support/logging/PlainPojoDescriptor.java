@@ -55,6 +55,7 @@ public class PlainPojoDescriptor implements PojoDescriptor {
     }
 
     public void describe(Object pojo, OutputStream out) throws IOException {
+        out.write(describe(pojo).getBytes());
     }
 
     public void setStyle(short style) {

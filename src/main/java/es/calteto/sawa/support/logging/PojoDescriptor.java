@@ -1,0 +1,9 @@
+package es.calteto.sawa.support.logging;
+
+/**
+ * Builds a text view of an object for logging.
+ */
+public interface PojoDescriptor {
+
+    public String describe(Object pojo);
+}
