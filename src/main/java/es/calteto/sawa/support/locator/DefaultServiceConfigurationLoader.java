@@ -1,5 +1,6 @@
 package es.calteto.sawa.support.locator;
 
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -34,7 +35,9 @@ public class DefaultServiceConfigurationLoader implements ServiceConfigurationLo
 		cache = new Hashtable();
 		try{
 			mappings = new Properties();
-			mappings.load(DefaultServiceConfigurationLoader.class.getClassLoader().getResourceAsStream(PROPERTIES_FILE));
+			InputStream stream = DefaultServiceConfigurationLoader.class.getClassLoader().getResourceAsStream(PROPERTIES_FILE);
+			mappings.load(stream);
+			stream.close();
 		}catch(Exception e){
 			BadServiceConfiguration bsce = new BadServiceConfiguration("No existe el fichero de configuracion de servicios " + PROPERTIES_FILE);
 			bsce.initCause(e);

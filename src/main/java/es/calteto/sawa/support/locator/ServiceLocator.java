@@ -22,7 +22,7 @@ public class ServiceLocator {
 		configLoader = new DefaultServiceConfigurationLoader();
 	}
 	
-	public static ServiceLocator getInstance(){
+	public static synchronized ServiceLocator getInstance(){
 		if (locator == null){
 			locator = new ServiceLocator();
 		}

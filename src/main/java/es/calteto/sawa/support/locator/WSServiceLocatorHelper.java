@@ -47,6 +47,7 @@ public class WSServiceLocatorHelper implements ServiceHelper {
 				Properties props = new Properties();
 				
 				props.load(stream);
+				stream.close();
 				String serviceEndPointAddress = "";
 				
 				// The key is the service name plus Port: laServicio reads laServicioPort and, when

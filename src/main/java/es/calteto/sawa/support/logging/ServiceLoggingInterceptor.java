@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
@@ -25,7 +26,7 @@ public class ServiceLoggingInterceptor
         Pattern.compile(".*Service.*")};
     private Pattern[] patterns = DEFAULT_PATTERNS;
     private Log errorLogger = LogFactory.getLog("ServiceErrorsLogger");
-    private Map cache = new WeakHashMap();
+    private Map cache = Collections.synchronizedMap(new WeakHashMap());
 
     public Object invoke(MethodInvocation invocation) throws Throwable {
         // The logger category is the first directly implemented interface of the runtime class
