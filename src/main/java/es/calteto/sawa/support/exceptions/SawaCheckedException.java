@@ -38,7 +38,7 @@ public class SawaCheckedException extends Exception {
 	 * Constructor
 	 * 
 	 * @param cause
-	 *            <tt>Throwable</tt> en el que se recoge la excepci?n.
+	 *            <tt>Throwable</tt> en el que se recoge la excepción.
 	 */
 	public SawaCheckedException (Throwable cause){
 		super (cause);
@@ -50,7 +50,7 @@ public class SawaCheckedException extends Exception {
 	 * @param message
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.
 	 * @param cause
-	 *            <tt>Throwable</tt> en el que se recoge la excepci?n.
+	 *            <tt>Throwable</tt> en el que se recoge la excepción.
 	 */
 	public SawaCheckedException (String message, Throwable cause){
 		super (message, cause);
@@ -59,7 +59,7 @@ public class SawaCheckedException extends Exception {
 	}
 	
 	/**
-	 * M?todo para informar del mensaje de error
+	 * Método para informar del mensaje de error
 	 * 
 	 * @param error
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.
@@ -71,7 +71,7 @@ public class SawaCheckedException extends Exception {
 	}
 	
 	/**
-	 * M?todo para informar del mensaje de error
+	 * Método para informar del mensaje de error
 	 * 
 	 * @param error
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.
@@ -85,7 +85,7 @@ public class SawaCheckedException extends Exception {
 	}
 	
 	/**
-	 * M?todo para informar del mensaje de error
+	 * Método para informar del mensaje de error
 	 * 
 	 * @param error
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.

@@ -60,7 +60,7 @@ public class SawaUncheckedException extends RuntimeException {
 	}
 	
 	/**
-	 * M?todo para informar del mensaje de error
+	 * Método para informar del mensaje de error
 	 * 
 	 * @param error
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.
@@ -72,7 +72,7 @@ public class SawaUncheckedException extends RuntimeException {
 	}
 	
 	/**
-	 * M?todo para informar del mensaje de error
+	 * Método para informar del mensaje de error
 	 * 
 	 * @param error
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.
@@ -86,7 +86,7 @@ public class SawaUncheckedException extends RuntimeException {
 	}
 	
 	/**
-	 * M?todo para informar del mensaje de error
+	 * Método para informar del mensaje de error
 	 * 
 	 * @param error
 	 *            <tt>String</tt> en el que se guarda el mensaje de error.
