@@ -83,8 +83,7 @@ public class DefaultServiceConfigurationLoader implements ServiceConfigurationLo
 					}
 				}
 			}else{
-				BadServiceConfiguration bsce = new BadServiceConfiguration("La configuracion de servicio debe definir el nombre y la clase de ayuda: " + entry);
-				throw bsce;
+				throw new BadServiceConfiguration("La configuracion de servicio debe definir el nombre y la clase de ayuda: " + entry);
 			}
 		}
 		return config;

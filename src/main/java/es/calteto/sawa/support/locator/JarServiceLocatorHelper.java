@@ -34,17 +34,15 @@ public class JarServiceLocatorHelper implements ServiceHelper {
 		try{
 			Class locatorClass = Class.forName(serviceLocatorName);
 			//	Get singleton instance
-			Object locator = null;
 			// The locator class must have a public static no-argument method named instance.
 			Method singletonMethod = locatorClass.getMethod("instance", null);
-			locator = singletonMethod.invoke(null, null);
+			Object locator = singletonMethod.invoke(null, null);
 			if (locator != null){
 				//	Invoke the service getter of the locator
-				String serviceMethodName = serviceName;
 				// Only the first character is upper-cased, so laServicio calls getLaServicio. An
 				// empty name fails in substring and is reported as ServiceLookupException.
-				serviceMethodName = (serviceMethodName.length() == 1) ? serviceMethodName.toUpperCase() : 
-					(serviceMethodName.substring(0,1).toUpperCase() + serviceMethodName.substring(1));
+				String serviceMethodName = (serviceName.length() == 1) ? serviceName.toUpperCase() : 
+					(serviceName.substring(0,1).toUpperCase() + serviceName.substring(1));
 				Method serviceMethod = locatorClass.getMethod("get" + serviceMethodName, null);
 				service = serviceMethod.invoke(locator, null);
 			}

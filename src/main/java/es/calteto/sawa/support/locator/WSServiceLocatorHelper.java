@@ -28,15 +28,13 @@ public class WSServiceLocatorHelper implements ServiceHelper {
 		try {
 			Class locatorClass = Class.forName(serviceLocatorName);
 			// Create locator instance
-			Object locator = null;
 			// Unlike the Jar helper, a new locator is built through its public no-argument
 			// constructor on every call.
 			Constructor constructor = locatorClass.getConstructor(null);
-			locator = constructor.newInstance(null);
+			Object locator = constructor.newInstance(null);
 			if (locator != null) {
 				// Build the service method name suffix
-				String serviceMethodName = serviceName;
-				serviceMethodName = (serviceMethodName.length() == 1) ? serviceMethodName.toUpperCase() : (serviceMethodName.substring(0, 1).toUpperCase() + serviceMethodName.substring(1));
+				String serviceMethodName = (serviceName.length() == 1) ? serviceName.toUpperCase() : (serviceName.substring(0, 1).toUpperCase() + serviceName.substring(1));
 				
 				
 				// Leemos el EndpointAddress de fichero de propiedades.
@@ -48,11 +46,10 @@ public class WSServiceLocatorHelper implements ServiceHelper {
 				
 				props.load(stream);
 				stream.close();
-				String serviceEndPointAddress = "";
 				
 				// The key is the service name plus Port: laServicio reads laServicioPort and, when
 				// it is set, calls setLaServicioEndpointAddress.
-				serviceEndPointAddress = (String)props.get(serviceName + "Port");
+				String serviceEndPointAddress = (String)props.get(serviceName + "Port");
 				System.out.println(serviceName + "EndPointAddress del fichero --> " + serviceEndPointAddress);
 				
 				// A missing or empty address leaves the locator's own endpoint unchanged.
