@@ -90,8 +90,8 @@ public class ServiceLoggingInterceptor
             // the service logger and at info level to the error logger. The original exception is
             // then rethrown unchanged.
             OutputStream outStream = new ByteArrayOutputStream();
-            PrintStream aux = new PrintStream(outStream);
-            ex.printStackTrace(aux);
+            PrintStream printStream = new PrintStream(outStream);
+            ex.printStackTrace(printStream);
             String trace = outStream.toString();
             svcLogger.warn(new StringBuffer(targetName)
                 .append(":").append("LoggerInterceptor:Exception: ")
